@@ -302,6 +302,8 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                 LangCode = getResources().getString(R.string.arabic_algeria_code);
             } else if (LangName.equals(getResources().getString(R.string.arabic_saudi_arabia_name))) {
                 LangCode = getResources().getString(R.string.arabic_saudi_arabia_code);
+            } else if (LangName.equals(getResources().getString(R.string.urdu_name))) {
+                LangCode = getResources().getString(R.string.urdu_code);
             } else if (LangName.equals(getResources().getString(R.string.czech_name))) {
                 LangCode = getResources().getString(R.string.czech_code);
             } else if (LangName.equals(getResources().getString(R.string.dutch_name))) {
@@ -815,6 +817,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
         CheckAutoStt = (CheckBox) findViewById(R.id.CheckAutoStt);
         ContentText = (EditText) findViewById(R.id.ContentText);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        speak = (TextView) findViewById(R.id.speak_hint);
         copy_click = (ImageView) findViewById(R.id.btn_copy);
         delelete_click = (ImageView) findViewById(R.id.btn_delete);
         share_click = (ImageView) findViewById(R.id.btn_share);

@@ -1,0 +1,4 @@
+package com.LorsaTix.Speech.Ads;
+
+public class InterstialClass {
+}
