@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -101,8 +102,7 @@ public class ActivityMainTest {
     }
 
     private void speak() {
-        activity.findViewById(R.id.Speak).performClick();
-        idle();
+        click(R.id.Speak);
     }
 
     private void click(int id) {
@@ -308,7 +308,7 @@ public class ActivityMainTest {
         click(R.id.btn_copy);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Menu_Activity menu = Robolectric.buildActivity(Menu_Activity.class, intent).setup().get();
-        TextView heading = (TextView) ((android.view.ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        TextView heading = (TextView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(activity.getString(R.string.app_name), heading.getText().toString());
         menu.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(menu.isFinishing());
