@@ -18,7 +18,6 @@ import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.ClipboardManager;
-import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -433,6 +432,9 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
+        // Picks auto listening up again after onPause stopped it.
+        if (CheckAutoStt.isChecked())
+            handler.post(runnable);
 
         super.onResume();
 
@@ -442,6 +444,10 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        // No listening in the background: the loop and the running session stop until onResume.
+        handler.removeCallbacks(runnable);
+        mSpeechRecognizer.cancel();
+        IsSttActive = false;
     }
 
 
@@ -589,6 +595,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
             while ((buf = reader.readLine()) != null) {
                 str += buf;
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -763,12 +770,11 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                 // missing or empty result list throws and is swallowed here, which leaves the text
                 // unchanged and skips the restart below.
                 content = ContentText.getText().toString() + " " + (String) results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
-                // The combined text goes through Html.fromHtml, so markup-like characters in
-                // earlier text or in the result are treated as HTML, not as literal text.
-                ContentText.setText(Html.fromHtml(content));
-                // Listening restarts straight away after each result, without waiting for the 5
-                // second runnable.
-                mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
+                ContentText.setText(content);
+                // While auto listening is ticked, listening restarts straight away after each
+                // result, without waiting for the 5 second runnable.
+                if (CheckAutoStt.isChecked())
+                    mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

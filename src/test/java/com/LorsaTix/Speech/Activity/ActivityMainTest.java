@@ -158,6 +158,12 @@ public class ActivityMainTest {
         assertEquals("ur-PK", language());
     }
 
+    private static Bundle results(String... hypotheses) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(hypotheses)));
+        return results;
+    }
+
     @Test
     public void speakTicksAutoAndListensEveryFiveSeconds() {
         speak();
@@ -165,6 +171,17 @@ public class ActivityMainTest {
         assertEquals(1, CountingSpeechRecognizer.starts);
         waitSeconds(5);
         assertEquals(2, CountingSpeechRecognizer.starts);
+
+        controller.pause();
+        waitSeconds(10);
+        assertEquals(2, CountingSpeechRecognizer.starts);
+        controller.resume();
+        idle();
+        assertEquals(3, CountingSpeechRecognizer.starts);
+        recognizer().triggerOnReadyForSpeech(new Bundle());
+        controller.pause().resume();
+        idle();
+        assertEquals(4, CountingSpeechRecognizer.starts);
     }
 
     @Test
@@ -183,6 +200,7 @@ public class ActivityMainTest {
         assertTrue(auto.isChecked());
         assertEquals(1, CountingSpeechRecognizer.starts);
         click(R.id.CheckAutoStt);
+        recognizer().triggerOnResults(results("alikum"));
         waitSeconds(10);
         assertEquals(1, CountingSpeechRecognizer.starts);
     }
@@ -197,9 +215,7 @@ public class ActivityMainTest {
         assertEquals(1, CountingSpeechRecognizer.starts);
 
         text.setText("salam");
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("alikum", "other")));
-        recognizer().triggerOnResults(results);
+        recognizer().triggerOnResults(results("alikum", "other"));
         idle();
         assertEquals("salam alikum", text.getText().toString());
         assertEquals(2, CountingSpeechRecognizer.starts);
