@@ -79,7 +79,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
     private Spinner SpinnerLan;
 
     private CheckBox CheckAutoStt;
-    public ImageView delelete_click;
+    public ImageView delete_click;
 
     private EditText ContentText;
 
@@ -149,8 +149,8 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
         mInterstitial = new LoadIntersitialads(this);
         super.showAdd(this, (LinearLayout) findViewById(R.id.ad_parent_index), false);
         // Must run before anything below, because CheckAutoStt, SpinnerLan and ContentText are
-        // only assigned inside IntializeViews.
-        IntializeViews();
+        // only assigned inside InitializeViews.
+        InitializeViews();
         checkAndRequestPermissions();
 
         try {
@@ -244,19 +244,19 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
      */
     public void LanguagesList() {
 
-        List<String> groupList = new ArrayList<>();
+        List<String> languageNames = new ArrayList<>();
 
-        groupList.add(getResources().getString(R.string.arabic_kuwait_name));
-        groupList.add(getResources().getString(R.string.arabic_qatar_name));
-        groupList.add(getResources().getString(R.string.arabic_uae_name));
-        groupList.add(getResources().getString(R.string.arabic_morocco_name));
-        groupList.add(getResources().getString(R.string.arabic_algeria_name));
-        groupList.add(getResources().getString(R.string.arabic_saudi_arabia_name));
-        groupList.add(getResources().getString(R.string.arabic_egypt_name));
-        groupList.add(getResources().getString(R.string.urdu_name));
+        languageNames.add(getResources().getString(R.string.arabic_kuwait_name));
+        languageNames.add(getResources().getString(R.string.arabic_qatar_name));
+        languageNames.add(getResources().getString(R.string.arabic_uae_name));
+        languageNames.add(getResources().getString(R.string.arabic_morocco_name));
+        languageNames.add(getResources().getString(R.string.arabic_algeria_name));
+        languageNames.add(getResources().getString(R.string.arabic_saudi_arabia_name));
+        languageNames.add(getResources().getString(R.string.arabic_egypt_name));
+        languageNames.add(getResources().getString(R.string.urdu_name));
 
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivityMain.this, R.layout.spinner_item, groupList);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivityMain.this, R.layout.spinner_item, languageNames);
 
         dataAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
@@ -491,17 +491,17 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                 // Expects a nested array: element 1 must itself be an array whose element 0 is an
                 // array. Any other shape raises JSONException, which is caught below.
                 if (jsonArray.length() > 0) {
-                    JSONArray jsonObject1 = jsonArray.getJSONArray(1);
-                    JSONArray jsonObject11 = jsonObject1.getJSONArray(0);
-                    for (int j = 0; j < jsonObject11.length(); j++) {
+                    JSONArray entries = jsonArray.getJSONArray(1);
+                    JSONArray firstEntry = entries.getJSONArray(0);
+                    for (int j = 0; j < firstEntry.length(); j++) {
                         if (j == 0) {
 
-                            String TargetWord = jsonObject11.getString(j) + "" + jsonObject1.get(j).toString();
+                            String TargetWord = firstEntry.getString(j) + "" + entries.get(j).toString();
 
                         } else if (j == 1) {
                             // For example, records ["alpha","beta"] becomes alpha,beta after the
                             // brackets and quotes are stripped, and only "alpha" is kept.
-                            String records = jsonObject11.getString(j);
+                            String records = firstEntry.getString(j);
 
                             String strNoBrackets = records.replaceAll("\\[", "");
                             String strNoBrackets2 = strNoBrackets.replaceAll("\\]", "");
@@ -692,9 +692,9 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
      */
     public boolean isInternetOn() {
         ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
-        if (mWifi == null || !mWifi.isConnected() || !mWifi.isAvailable()) {
+        if (activeNetwork == null || !activeNetwork.isConnected() || !activeNetwork.isAvailable()) {
             return false;
         } else
             return true;
@@ -816,7 +816,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
     }
 
     //đây là nơi để gán ánh xạ
-    public void IntializeViews() {
+    public void InitializeViews() {
         //font
         Typeface myfont = Typeface.createFromAsset(getAssets(), "tradi.ttf");
         SpinnerLan = findViewById(R.id.SpinnerLan);
@@ -825,10 +825,10 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         speak = (TextView) findViewById(R.id.speak_hint);
         copy_click = (ImageView) findViewById(R.id.btn_copy);
-        delelete_click = (ImageView) findViewById(R.id.btn_delete);
+        delete_click = (ImageView) findViewById(R.id.btn_delete);
         share_click = (ImageView) findViewById(R.id.btn_share);
         copy_click.setOnClickListener(this);
-        delelete_click.setOnClickListener(this);
+        delete_click.setOnClickListener(this);
         share_click.setOnClickListener(this);
         ContentText.setTypeface(myfont);
         ContentText.setLongClickable(false);
