@@ -17,7 +17,6 @@ import android.os.StrictMode;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -28,7 +27,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -132,7 +130,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        ImageButton start = (ImageButton) findViewById(R.id.Speak);
+        ImageButton start = findViewById(R.id.Speak);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +145,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
         });
 
         mInterstitial = new LoadIntersitialads(this);
-        super.showAdd(this, (LinearLayout) findViewById(R.id.ad_parent_index), false);
+        super.showAdd(this, findViewById(R.id.ad_parent_index), false);
         // Must run before anything below, because CheckAutoStt, SpinnerLan and ContentText are
         // only assigned inside InitializeViews.
         InitializeViews();
@@ -212,7 +210,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
 
                 // When LangLastPosition is set, the earlier LangPosition is restored instead of
                 // the tapped item, and the flag is cleared so later selections apply normally.
-                if (LangLastPosition == true) {
+                if (LangLastPosition) {
                     LangName = adapterView.getItemAtPosition(LangPosition).toString();
 
                     SpinnerLan.setSelection(LangPosition);
@@ -496,7 +494,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                     for (int j = 0; j < firstEntry.length(); j++) {
                         if (j == 0) {
 
-                            String TargetWord = firstEntry.getString(j) + "" + entries.get(j).toString();
+                            String TargetWord = firstEntry.getString(j) + entries.get(j).toString();
 
                         } else if (j == 1) {
                             // For example, records ["alpha","beta"] becomes alpha,beta after the
@@ -515,7 +513,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                                     String TargetWord = strKeys[k];
                                     Log.e("TargetWord", j + "=" + TargetWord);
 
-                                    ContentText.setText(TargetWord.toString());
+                                    ContentText.setText(TargetWord);
                                 }
                             }
                         } else {
@@ -572,7 +570,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("exce", e.toString() + "");
+            Log.e("exce", e.toString());
             return false;
         }
     }
@@ -679,7 +677,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
             clipboard.setText(text);
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text", text);
+            ClipData clip = ClipData.newPlainText("Copied Text", text);
             clipboard.setPrimaryClip(clip);
         }
 
@@ -691,7 +689,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
      * This checks the link only, not whether the internet can be reached.
      */
     public boolean isInternetOn() {
-        ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
         if (activeNetwork == null || !activeNetwork.isConnected() || !activeNetwork.isAvailable()) {
@@ -769,7 +767,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                 // Adds the top-ranked hypothesis (index 0) to the existing text after a space. A
                 // missing or empty result list throws and is swallowed here, which leaves the text
                 // unchanged and skips the restart below.
-                content = ContentText.getText().toString() + " " + (String) results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
+                content = ContentText.getText().toString() + " " + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
                 ContentText.setText(content);
                 // While auto listening is ticked, listening restarts straight away after each
                 // result, without waiting for the 5 second runnable.
@@ -793,8 +791,8 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
      */
     private boolean checkAndRequestPermissions() {
         int myaudio = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        int write = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int read = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -803,10 +801,10 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         }
         if (write != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (read != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PERMISSIONS_ID);
@@ -820,13 +818,13 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
         //font
         Typeface myfont = Typeface.createFromAsset(getAssets(), "tradi.ttf");
         SpinnerLan = findViewById(R.id.SpinnerLan);
-        CheckAutoStt = (CheckBox) findViewById(R.id.CheckAutoStt);
-        ContentText = (EditText) findViewById(R.id.ContentText);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        speak = (TextView) findViewById(R.id.speak_hint);
-        copy_click = (ImageView) findViewById(R.id.btn_copy);
-        delete_click = (ImageView) findViewById(R.id.btn_delete);
-        share_click = (ImageView) findViewById(R.id.btn_share);
+        CheckAutoStt = findViewById(R.id.CheckAutoStt);
+        ContentText = findViewById(R.id.ContentText);
+        toolbar = findViewById(R.id.toolbar);
+        speak = findViewById(R.id.speak_hint);
+        copy_click = findViewById(R.id.btn_copy);
+        delete_click = findViewById(R.id.btn_delete);
+        share_click = findViewById(R.id.btn_share);
         copy_click.setOnClickListener(this);
         delete_click.setOnClickListener(this);
         share_click.setOnClickListener(this);
