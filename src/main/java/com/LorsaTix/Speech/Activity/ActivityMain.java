@@ -475,7 +475,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
      */
     public void goForOnlineSuggetions(String fileURL) {
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -501,11 +501,8 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
                             // brackets and quotes are stripped, and only "alpha" is kept.
                             String records = firstEntry.getString(j);
 
-                            String strNoBrackets = records.replaceAll("\\[", "");
-                            String strNoBrackets2 = strNoBrackets.replaceAll("\\]", "");
-                            String strNoBrackets3 = strNoBrackets2.replaceAll("\\\"", "");
-                            String strNoBrackets4 = strNoBrackets3.replaceAll("\\\"", "");
-                            String[] strKeys = strNoBrackets4.split(",");
+                            String strNoBrackets = records.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\\"", "");
+                            String[] strKeys = strNoBrackets.split(",");
                             // Only k == 0 does any work, so just the first comma-separated token
                             // replaces the editor text.
                             for (int k = 0; k < strKeys.length; k++) {
@@ -672,7 +669,7 @@ public class ActivityMain extends BannerAds implements View.OnClickListener {
 
         // Below API 11 only the older text-only clipboard service exists. Newer versions use
         // ClipData.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
